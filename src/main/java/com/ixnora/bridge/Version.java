@@ -1,0 +1,5 @@
+package com.ixnora.bridge;
+
+public class Version {
+    public static final String VER = "";
+}
