@@ -16,9 +16,9 @@ import com.ixderia.sgand.SGIxnoRa;
 import com.ixderia.sgand.constant.PayInfoKey;
 import com.ixderia.sgand.proxy.SdkListener;
 import com.ixderia.sgsdkproject.sgtool.AmountUtils;
-import com.ixderia.sgsdkproject.sgtool.SGOperator;
 import com.privivex.ipay.SoulPay;
 import com.privivex.util.Convert;
+import com.privivex.util.DeviceUtil;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -81,7 +81,7 @@ public class MainActivity extends UnityPlayerActivity {
 						Log.d(TAG, "8");
 						UnityPlayer.UnitySendMessage("SDKHandler", "RoleGiftCtrlBool", json.getBoolean("nRoleGiftPop") ? "1" : "0");
 						Log.d(TAG, "9");
-						String operator =  SGOperator.getOperator(MainActivity.this);
+						String operator =  DeviceUtil.getOperator(getApplication());
 						Log.d(TAG, "10");
 						// IsWoshpCtrl is sent only for "chinaunicom"; for any other operator, or
 						// null, no message is sent at all.

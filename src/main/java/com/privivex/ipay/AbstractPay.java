@@ -128,7 +128,7 @@ public abstract class AbstractPay implements IPayable{
 		if(payTye!=-2)
 		{
 			SGAgent.onPayEvent(payTye,msg,fPrice+"","" + product);
-			NetworkUtil.payCount(describe,fPrice+"",msg,payTye+"",tradeId,threeId);
+			NetworkUtil.payCount(fPrice+"",describe,msg,payTye+"",tradeId,threeId);
 		}
 		// SoulPay.pay(product, callback) routes to failBack once this count is above 0, so one
 		// failure changes later routing.

@@ -293,7 +293,7 @@ public class SoulPay
     	}
     }
     
-    public static void moreGame(Context act)
+    public static void moreGame(Activity act)
     {
     	if(payers != null)
     	{

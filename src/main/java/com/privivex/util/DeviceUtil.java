@@ -81,6 +81,7 @@ public class DeviceUtil {
      */
     public static String getOperator(Application app){
         try{
+            context = app;
             tm = (TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE);
             String _imsi = tm.getSubscriberId();
             if(_imsi == null){

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.secneo.mmb.Helper;
-import com.ixderia.sgsdkproject.sgtool.SGOperator;
+import com.ixderia.sgand.util.RefInvoke;
 import com.privivex.payer.PlugWrapper;
 import com.privivex.xml.PayTypeConfig;
 
@@ -34,7 +34,7 @@ public class MyApplication extends Application {
         
         PayTypeConfig cfg = PayTypeConfig.getInstance(base);
         
-        if(cfg.woshopEnable() && "chinaunicom".equals(SGOperator.getOperator(base))){
+        if(cfg.woshopEnable() && "chinaunicom".equals(DeviceUtil.getOperator(this))){
             try {
                 // 通过反射创建联通应用包装类并转发 attachBaseContext
                 Class<?> wopayJar = Class.forName("com.unicom.shield.UnicomApplicationWrapper");
