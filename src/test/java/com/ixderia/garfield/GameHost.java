@@ -3,11 +3,14 @@ package com.ixderia.garfield;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.Button;
 
 import com.carrier.billing.CarrierBilling;
 import com.privivex.ipay.SoulPay;
@@ -19,6 +22,7 @@ import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Plays the device for the tests and the example: SIM, permissions, network, start, settle. */
 public class GameHost {
@@ -79,5 +83,19 @@ public class GameHost {
 				return;
 			}
 		}
+	}
+
+	/** Presses the button with this label on the dialog on screen, as the player would. */
+	public static boolean tap(String label) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+			Button button = dialog == null || !dialog.isShowing() ? null : dialog.getButton(which);
+			if (button != null && label.equals(button.getText().toString())) {
+				button.performClick();
+				settle();
+				return true;
+			}
+		}
+		return false;
 	}
 }

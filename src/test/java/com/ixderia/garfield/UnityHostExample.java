@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
 
 import com.ixderia.stubs.GameServers;
 
@@ -43,7 +42,9 @@ public class UnityHostExample {
 			String arg = call.contains(":") ? call.split(":", 2)[1] : null;
 			System.out.println("Unity -> " + call);
 			if (name.equals("tap")) {
-				tap(arg);
+				if (!GameHost.tap(arg)) {
+					System.out.println("  no button " + arg + " on screen");
+				}
 			} else {
 				Method method = arg == null ? MainActivity.class.getMethod(name)
 						: MainActivity.class.getMethod(name, String.class);
@@ -56,18 +57,6 @@ public class UnityHostExample {
 			report(activity);
 		}
 		servers.stop();
-	}
-
-	private void tap(String label) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
-			Button button = dialog == null || !dialog.isShowing() ? null : dialog.getButton(which);
-			if (button != null && label.equals(button.getText().toString())) {
-				button.performClick();
-				return;
-			}
-		}
-		System.out.println("  no button " + label + " on screen");
 	}
 
 	private void report(MainActivity activity) {
