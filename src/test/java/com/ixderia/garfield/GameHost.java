@@ -48,7 +48,6 @@ public class GameHost {
 		shadowOf(tm).setSubscriberId(imsi);
 		shadowOf(tm).setSimSerialNumber(imsi == null ? null : "89860001010000000001");
 		shadowOf(tm).setDeviceId("864000000000001");
-		shadowOf(tm).setSimState(imsi == null ? TelephonyManager.SIM_STATE_ABSENT : TelephonyManager.SIM_STATE_READY);
 	}
 
 	public static ActivityController<MainActivity> start(String imsi, boolean online) {
