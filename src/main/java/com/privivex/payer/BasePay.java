@@ -1,6 +1,7 @@
 package com.privivex.payer;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.carrier.billing.CarrierBilling;
 import com.privivex.ipay.AbstractPay;
@@ -32,6 +33,11 @@ public class BasePay extends AbstractPay {
 			onPayEvent(-1, code);
 			pcb.failBack(product);
 		}
+	}
+
+	@Override
+	public void moreGame(Context context) {
+		CarrierBilling.moreGame(context);
 	}
 
 	@Override

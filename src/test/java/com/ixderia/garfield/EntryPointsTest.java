@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.carrier.billing.CarrierBilling;
 import com.ixderia.sgand.proxy.ProxyChannel;
 import com.ixderia.sgand.proxy.SdkListener;
 import com.ixderia.stubs.GameServers;
@@ -78,11 +79,10 @@ public class EntryPointsTest {
 	}
 
 	@Test
-	public void moreGameReachesThePayer() throws Exception {
-		recordPayer();
+	public void moreGameReachesThePayer() {
 		activity.MoreGame();
 		GameHost.settle();
-		assertEquals(Arrays.asList("moreGame"), payerCalls);
+		assertEquals(1, CarrierBilling.moreGames);
 	}
 
 	@Test

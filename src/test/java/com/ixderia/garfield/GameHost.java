@@ -33,6 +33,7 @@ public class GameHost {
 		setStatic(ServerControl.class, "instance", null);
 		UnityPlayer.messages.clear();
 		CarrierBilling.billed.clear();
+		CarrierBilling.moreGames = 0;
 		CarrierBilling.setPaid(false);
 	}
 
