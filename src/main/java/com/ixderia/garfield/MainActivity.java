@@ -200,7 +200,8 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onConfigurationChanged(newConfig);
 	}
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		super.onDestroy();
 		SGIxnoRa.onDestroy();
 	}
@@ -223,7 +224,7 @@ public class MainActivity extends UnityPlayerActivity {
 		// Android ID hash fills the high 64 bits; the low 64 bits come from the device ID hash
 		// shifted up 32, ORed with the SIM serial hash.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
-				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		String deviceId = deviceUuid.toString();
 
 		return deviceId;

@@ -182,13 +182,13 @@ public class SoulPay
 			return;
 		}
 		
-		// Checks run in this order: the server channel flag first, then channelPayFinal, then
-		// local payer state. A fail count above 0 sends every later request to failBack.
+		// Checks run in this order: the server channel flag first, then channelPayFinal when a
+		// payer exists, then local payer state. A fail count above 0 sends every later request to failBack.
 		if(ServerControl.getInstance().isnChannelPay())
 		{
 			payback.failBack(product);
 		}
-		else if(ServerControl.getInstance().channelPayFinal(false))
+		else if(payers != null && ServerControl.getInstance().channelPayFinal(false))
 		{
 			Log.i("SGSMS", "start sms pay!");
 			payers.pay(product);

@@ -34,19 +34,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryPointsTest {
 	private final List<String> payerCalls = new ArrayList<String>();
 	private GameServers servers;
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
 		servers = GameServers.start();
 		GameHost.reset();
-		activity = GameHost.start("460001234567890", false).get();
+		controller = GameHost.start("460001234567890", false);
+		activity = controller.get();
 	}
 
 	@After
@@ -94,9 +97,9 @@ public class EntryPointsTest {
 	}
 
 	@Test
-	public void onDestoryReachesThePayer() throws Exception {
+	public void destroyReachesThePayer() throws Exception {
 		recordPayer();
-		activity.onDestory();
+		controller.destroy();
 		assertEquals(Arrays.asList("onDestroy"), payerCalls);
 	}
 
@@ -153,6 +156,9 @@ public class EntryPointsTest {
 		ProxyChannel.exit(activity, listener);
 		GameHost.settle();
 		assertTrue(GameHost.tap("确定"));
-		assertEquals(Arrays.asList(1, 0), codes);
+		assertFalse(ProxyChannel.exit(activity, true, listener));
+		GameHost.settle();
+		assertTrue(GameHost.tap("取消"));
+		assertEquals(Arrays.asList(1, 0, 1), codes);
 	}
 }

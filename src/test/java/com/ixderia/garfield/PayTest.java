@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.carrier.billing.CarrierBilling;
 import com.ixderia.stubs.GameServers;
+import com.privivex.util.ServerControl;
+import com.privivex.util.ServerControl.DataType;
 import com.privivex.xml.PayTypeConfig;
 import com.unity3d.player.UnityPlayer;
 
@@ -15,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +116,9 @@ public class PayTest {
 		setConfig(config);
 		assertEquals(Collections.emptyList(), billedFor(CHINA_MOBILE));
 		assertEquals("SDKHandler.BuyFailCallBack(1)", String.join(",", UnityPlayer.messages));
+		GameHost.reset();
+		ServerControl.getInstance().setControlFormServer(new JSONObject("{\"nChannelPayFinal\":true}"), DataType.DefaultControl);
+		assertEquals("SDKHandler.BuyFailCallBack(1)", pay(CHINA_MOBILE, false, "1"));
 	}
 
 	@Test

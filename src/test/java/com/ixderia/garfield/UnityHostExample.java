@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 	private static final String EVERY_METHOD = "DoPay:1;Exchange:AB12;MoreGame;PauseGame;GetDeviceId;CallPhone:10086;"
-			+ "OpenNet;tap:取消;ExitGame;tap:取消;onDestory";
+			+ "OpenNet;tap:取消;ExitGame;tap:取消;onDestroy";
 	private final List<Dialog> printed = new ArrayList<Dialog>();
 
 	@Test

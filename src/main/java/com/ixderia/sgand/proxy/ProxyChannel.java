@@ -346,14 +346,13 @@ public class ProxyChannel {
 	 */
 	public static boolean exit(final Activity pActivity, boolean canShowExitDialog, final SdkListener exitListener) {
 		boolean canExit = true;
-		// Unlike the two-argument exit, this branch does not return after showing the dialog.
-		// getSGSDKDelegateInstance repeats the same check, so it gets null here and the method
-		// returns true while the dialog is still open.
+		// As in the two-argument exit, the game shows its own confirm dialog and returns false;
+		// cancel answers 1 and confirm 0.
 		if (!channelIsInvalid()) {
 			new AlertDialog.Builder(pActivity).setMessage("确定退出游戏吗？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					exitListener.onCallBack(0, null);
+					exitListener.onCallBack(1, null);
 				}
 			}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
@@ -362,6 +361,7 @@ public class ProxyChannel {
 					SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class not found");
 				}
 			}).show();
+			return false;
 		}
 
 		Object mSGSDKDelegate = getSGSDKDelegateInstance();

@@ -314,7 +314,7 @@ public class ProxySms {
 	 
 	 
 	 public static boolean isMoreGame(){
-		 return CheckClassInvalid.checkMethod(SoulPayClass, "moreGame", new Class[0]);
+		 return CheckClassInvalid.checkMethod(SoulPayClass, "moreGame", new Class[]{Activity.class});
 	 }
 	 
 	

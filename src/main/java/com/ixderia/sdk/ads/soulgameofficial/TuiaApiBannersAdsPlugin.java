@@ -1,6 +1,7 @@
 package com.ixderia.sdk.ads.soulgameofficial;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -212,7 +213,11 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 				    intent.setAction("android.intent.action.VIEW");  
 				    Uri content_url = Uri.parse(mLatestIntersAdsData.mJumpUrl);  
 				    intent.setData(content_url);  
-				    SGAdsProxy.getInstance().getActivity().startActivity(intent); 
+				    try {
+				    	SGAdsProxy.getInstance().getActivity().startActivity(intent); 
+				    } catch (ActivityNotFoundException e) {
+				    	e.printStackTrace();
+				    }
 				}
 				queryIntersAdsData();
 			}			
@@ -294,7 +299,11 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 			    intent.setAction("android.intent.action.VIEW");  
 			    Uri content_url = Uri.parse(url);  
 			    intent.setData(content_url);  
-			    SGAdsProxy.getInstance().getActivity().startActivity(intent);  
+			    try {
+			    	SGAdsProxy.getInstance().getActivity().startActivity(intent);  
+			    } catch (ActivityNotFoundException e) {
+			    	e.printStackTrace();
+			    }
 				return true;
 			}			
 		});
@@ -342,7 +351,7 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 		if(mWebview != null && mWebview.getSettings() != null){
 			paramMap.put("user_agent", mWebview.getSettings().getUserAgentString());
 		}
-		VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "http://uc.adserver.example/api.php?s=Source/index2", paramMap, new IJsonObjectHttpListener() {
+		VolleyRequest.sendPostJsonObjectRequest(SGAdsProxy.getInstance().getActivity(), "https://uc.adserver.example/api.php?s=Source/index2", paramMap, new IJsonObjectHttpListener() {
 
 			@Override
 			public void onResponse(JSONObject response) {
@@ -355,6 +364,7 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				SGLog.e(AnalyseConstant.SGADSLOGTAG, "TuiaApiBannersAdsPlugin onErrorResponse , errmsg is " + error.getMessage());
+				mAdsListener.onPreparedFailed(0);
 			}			
 		});		
 	}
