@@ -35,7 +35,7 @@ public class SGIxnoRa {
 	}
 
 	public static void moreGame(Activity activity) {
-		if (ProxyChannel.channelIsInvalid() && ProxyChannel.isMoreGame()) {
+		if (ProxyChannel.channelIsValid() && ProxyChannel.isMoreGame()) {
 			ProxyChannel.moreGame();
 		} else {
 			ProxySms.moreGame(activity);
@@ -51,7 +51,7 @@ public class SGIxnoRa {
 	 * the game.
 	 */
 	public static void exit(final Activity activity) {
-		if (ProxyChannel.channelIsInvalid()) {
+		if (ProxyChannel.channelIsValid()) {
 			boolean gameShowsDialog = ProxyChannel.exit(activity, new SdkListener() {
 				@Override
 				public void onLoginResult(Map<String, String> result) {

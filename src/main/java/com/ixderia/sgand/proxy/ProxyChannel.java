@@ -30,7 +30,7 @@ public class ProxyChannel {
 	public static Object getSGSDKDelegateInstance() {
 		// Returns null without touching reflection when the check fails, so every caller's null
 		// test also covers the missing-class case.
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			return null;
 		}
 		return RefInvoke.invokeStaticMethod(SGSDKDelegateClass, "getInstance", new Class[] {}, new Object[] {});
@@ -41,7 +41,7 @@ public class ProxyChannel {
 	 * 
 	 * @return
 	 */
-	public static boolean channelIsInvalid() {
+	public static boolean channelIsValid() {
 		// True only when CheckClassInvalid.check passes for both class names; every entry point
 		// below goes on only on true.
 		if (CheckClassInvalid.check(SGSDKDelegateClass) && CheckClassInvalid.check(SGIxnoRaListenerClass)) {
@@ -58,7 +58,7 @@ public class ProxyChannel {
 	 * @param mSdkListener
 	 */
 	public static void initSDK(Activity pActivity, boolean landspace, final SdkListener mSdkListener) {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -111,7 +111,7 @@ public class ProxyChannel {
 	 * @param pCustomInfo
 	 */
 	public static void pay(String goodsId, int goodsNumber, Map<String, String> pCustomInfo) {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -136,7 +136,7 @@ public class ProxyChannel {
      * @param pCustomInfo
      */
 	public static void payTwo(String goodsId, int goodsNumber, Map<String, String> pCustomInfo){
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -163,7 +163,7 @@ public class ProxyChannel {
      */
 	
 	public static boolean payThree(String goodsId, int goodsNumber, Map<String, String> pCustomInfo){ 
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return false;
 		}
@@ -208,7 +208,7 @@ public class ProxyChannel {
 	
 
 	public static void onPause() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -228,7 +228,7 @@ public class ProxyChannel {
 	}
 
 	public static void onResume() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -248,7 +248,7 @@ public class ProxyChannel {
 	}
 
 	public static void exit() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -277,7 +277,7 @@ public class ProxyChannel {
 	public static boolean exit(final Activity pActivity, final SdkListener exitListener) {
 		// Without the channel classes the game shows its own confirm dialog and returns false; the
 		// choice arrives as onCallBack code 1 for cancel and 0 for confirm.
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 
 			new AlertDialog.Builder(pActivity).setMessage("确定退出游戏吗？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
@@ -348,7 +348,7 @@ public class ProxyChannel {
 		boolean canExit = true;
 		// As in the two-argument exit, the game shows its own confirm dialog and returns false;
 		// cancel answers 1 and confirm 0.
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			new AlertDialog.Builder(pActivity).setMessage("确定退出游戏吗？").setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -408,7 +408,7 @@ public class ProxyChannel {
 	 * 游戏退出时，销毁sdk
 	 */
 	public static void sdkDestroy() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -428,7 +428,7 @@ public class ProxyChannel {
 	}
 
 	public static void doSdkLogin() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -448,7 +448,7 @@ public class ProxyChannel {
 	}
 
 	public static void doSdkSwitchAccount() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -471,7 +471,7 @@ public class ProxyChannel {
 	 * 通过反射调用渠道的pauseGame
 	 */
 	public static void pauseGame() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -503,7 +503,7 @@ public class ProxyChannel {
 	 * 通过反射调用渠道的moreGame
 	 */
 	public static void moreGame() {
-		if (!channelIsInvalid()) {
+		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}
@@ -555,7 +555,7 @@ public class ProxyChannel {
 	 * or an invocation failure is only logged at warn or error level and never reaches the caller.
 	 */
 	private static void invokeMethod(String methodName, Class<?>[] pareTyple, Object[] pareVaules) {
-		if (!ProxyChannel.channelIsInvalid()) {
+		if (!ProxyChannel.channelIsValid()) {
 			SGLog.w("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
 		}

@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * Reflection bridge to SoulPay, so this class loads even when that payment library is not
- * packaged. Every entry point only logs and returns unless smsIsInvalid() is true.
+ * packaged. Every entry point only logs and returns unless smsIsValid() is true.
  */
 public class ProxySms {
 	
@@ -28,7 +28,7 @@ public class ProxySms {
 	  * Both the SoulPay class and its callback interface must pass CheckClassInvalid.check. The
 	  * entry points below proceed only when this returns true.
 	  */
-	 public static boolean smsIsInvalid(){
+	 public static boolean smsIsValid(){
 		return CheckClassInvalid.check(SoulPayClass) && 
 			   CheckClassInvalid.check(SoulPayCallBackClass);
 	 }
@@ -36,7 +36,7 @@ public class ProxySms {
 	
 	public static void initSms(final Activity activity,final SdkListener smsListener){
 		
-		if(!smsIsInvalid()){
+		if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			return;
 		}
@@ -94,7 +94,7 @@ public class ProxySms {
 	
 	public static void pay(String pid){
 		
-		if(!smsIsInvalid()){
+		if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			return;
 		}
@@ -117,7 +117,7 @@ public class ProxySms {
      */
     public static void pay(String pid, final SdkListener listener){
     
-    	if(!smsIsInvalid()){
+    	if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			return;
 		}
@@ -157,7 +157,7 @@ public class ProxySms {
     @SuppressWarnings("unchecked")
 	public  static void payOnLine(Map<String, String> customParm){
 
-    	if(!smsIsInvalid()){
+    	if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or "+SoulPayCallBackClass+".class not found");
 			return;
 		}
@@ -176,7 +176,7 @@ public class ProxySms {
     @SuppressWarnings("unchecked")
     public static void payOnLine(Map<String, String> customParm,final SdkListener listener){
 
-    	if(!smsIsInvalid()){
+    	if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or "+SoulPayCallBackClass+".class not found");
 			return;
 		}
@@ -228,7 +228,7 @@ public class ProxySms {
 	 */
 	public static void exit(Activity activity){
 		
-		if(!smsIsInvalid()){
+		if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			activity.finish();
 			return;
@@ -254,7 +254,7 @@ public class ProxySms {
 	 */
 	public static void exit(final Activity activity ,final SdkCallBack listener){
 		
-		if(!smsIsInvalid()){
+		if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			listener.onCallBack(0, null);
 			return;
@@ -296,7 +296,7 @@ public class ProxySms {
 	
 	 public static void moreGame(Activity activity){
 		 
-		       if(!smsIsInvalid()){
+		       if(!smsIsValid()){
 					SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 					return;
 		       }else{
@@ -324,7 +324,7 @@ public class ProxySms {
 	 */
 	public static void onPause(){
 	
-		if(!smsIsInvalid()){
+		if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			return;
 		}
@@ -345,7 +345,7 @@ public class ProxySms {
 	
 	public static void onResume(){
 		
-		if(!smsIsInvalid()){
+		if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			return;
 		}
@@ -365,7 +365,7 @@ public class ProxySms {
 	
 	public static void onDestroy(){
         
-		if(!smsIsInvalid()){
+		if(!smsIsValid()){
 			SGLog.i("SGSmsProxy",SoulPayClass+".class or"+SoulPayCallBackClass+".class not found");
 			return;
 		}
