@@ -17,9 +17,9 @@ import java.util.Map;
 public class SGIxnoRa {
 	private static SdkListener listener;
 
-	public static void initSdk(Activity activity, boolean landspace, SdkListener sdkListener) {
+	public static void initSdk(Activity activity, boolean landscape, SdkListener sdkListener) {
 		listener = sdkListener;
-		ProxyChannel.initSDK(activity, landspace, sdkListener);
+		ProxyChannel.initSDK(activity, landscape, sdkListener);
 		ProxySms.initSms(activity, sdkListener);
 	}
 

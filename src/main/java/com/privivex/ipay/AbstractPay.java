@@ -119,20 +119,20 @@ public abstract class AbstractPay implements IPayable{
 	/**
 	 * Reports the event with an empty third-party id.
 	 */
-	public void onPayEvent(int payTye,String msg){
-		onPayEvent(payTye,msg,"");
+	public void onPayEvent(int payType,String msg){
+		onPayEvent(payType,msg,"");
 	}
 	
-	public void onPayEvent(int payTye,String msg,String threeId){
+	public void onPayEvent(int payType,String msg,String threeId){
 		// -2 is not reported; -1 counts as a failed payment
-		if(payTye!=-2)
+		if(payType!=-2)
 		{
-			SGAgent.onPayEvent(payTye,msg,fPrice+"","" + product);
-			NetworkUtil.payCount(fPrice+"",describe,msg,payTye+"",tradeId,threeId);
+			SGAgent.onPayEvent(payType,msg,fPrice+"","" + product);
+			NetworkUtil.payCount(fPrice+"",describe,msg,payType+"",tradeId,threeId);
 		}
 		// SoulPay.pay(product, callback) routes to failBack once this count is above 0, so one
 		// failure changes later routing.
-		if(payTye==-1)
+		if(payType==-1)
 		{
 			payFailCount++;
 		}

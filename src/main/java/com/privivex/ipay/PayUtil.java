@@ -45,7 +45,7 @@ public class PayUtil {
 	}
 
 	/** A pay point with a dk code is a subscription. */
-	public static boolean isSubscibeCode(String product) {
+	public static boolean isSubscribeCode(String product) {
 		String dk = Convert.payPointByProduct(product).getDKPoint();
 		return dk != null && dk.length() > 0;
 	}

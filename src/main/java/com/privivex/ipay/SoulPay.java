@@ -172,7 +172,7 @@ public class SoulPay
 	{
 		// Subscription codes skip the server checks and the fail count. If the payer is not ready,
 		// nothing is reported back.
-		if(PayUtil.isSubscibeCode(product))
+		if(PayUtil.isSubscribeCode(product))
 		{
 			if(payers != null && payers.isInitFinish())
 			{

@@ -58,7 +58,7 @@ public class Control {
 		return Constants.ISDEBUG;
 	}
 
-	public static boolean isAccectNetwork() {
+	public static boolean isAcceptNetwork() {
 		return Network.isNetworkAvailable();
 	}
 

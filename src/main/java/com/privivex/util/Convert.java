@@ -17,7 +17,7 @@ public class Convert {
 	private static List<PayPoint> payPoints = new ArrayList<PayPoint>();
 
 	public static void init() {
-		InputStream in = PayTypeConfig.readConfigAsserts(SoulPay.getActivity(), FILE_PATH);
+		InputStream in = PayTypeConfig.readConfigAssets(SoulPay.getActivity(), FILE_PATH);
 		try {
 			payPoints = new SaxParseService().getPayPoints(in);
 			in.close();

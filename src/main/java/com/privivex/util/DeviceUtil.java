@@ -49,21 +49,21 @@ public class DeviceUtil {
             init();
         }
         try{
-            String _imsi = tm.getSubscriberId();
-            if(_imsi == null){
+            String imsi = tm.getSubscriberId();
+            if(imsi == null){
                 return "unknow";
             }
-            if (_imsi.startsWith("46000") || _imsi.startsWith("46002")
-                    || _imsi.startsWith("46007") || _imsi.startsWith("46008")
-                    || _imsi.startsWith("46010")) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002")
+                    || imsi.startsWith("46007") || imsi.startsWith("46008")
+                    || imsi.startsWith("46010")) {
                 // 中国移动
                 return "chinamobile";
-            } else if (_imsi.startsWith("46001") || _imsi.startsWith("46006")
-                    || _imsi.startsWith("46009")) {
+            } else if (imsi.startsWith("46001") || imsi.startsWith("46006")
+                    || imsi.startsWith("46009")) {
                 // 中国联通
                 return "chinaunicom";
-            } else if (_imsi.startsWith("46003") || _imsi.startsWith("46005")
-                    || _imsi.startsWith("46011")) {
+            } else if (imsi.startsWith("46003") || imsi.startsWith("46005")
+                    || imsi.startsWith("46011")) {
                 //电信
                 return "chinatele";
             }else{
@@ -83,21 +83,21 @@ public class DeviceUtil {
         try{
             context = app;
             tm = (TelephonyManager)app.getSystemService(Context.TELEPHONY_SERVICE);
-            String _imsi = tm.getSubscriberId();
-            if(_imsi == null){
+            String imsi = tm.getSubscriberId();
+            if(imsi == null){
                 return "unknow";
             }
-            if (_imsi.startsWith("46000") || _imsi.startsWith("46002")
-                    || _imsi.startsWith("46007") || _imsi.startsWith("46008")
-                    || _imsi.startsWith("46010") || _imsi.startsWith("46020")) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002")
+                    || imsi.startsWith("46007") || imsi.startsWith("46008")
+                    || imsi.startsWith("46010") || imsi.startsWith("46020")) {
                 // 中国移动
                 return "chinamobile";
-            } else if (_imsi.startsWith("46001") || _imsi.startsWith("46006")
-                    || _imsi.startsWith("46009")) {
+            } else if (imsi.startsWith("46001") || imsi.startsWith("46006")
+                    || imsi.startsWith("46009")) {
                 // 中国联通
                 return "chinaunicom";
-            } else if (_imsi.startsWith("46003") || _imsi.startsWith("46005")
-                    || _imsi.startsWith("46011")) {
+            } else if (imsi.startsWith("46003") || imsi.startsWith("46005")
+                    || imsi.startsWith("46011")) {
                 //电信
                 return "chinatele";
             }else{
@@ -133,13 +133,13 @@ public class DeviceUtil {
             init();
         }
         String strStatus;
-        int nSatus = 0;
+        int nStatus = 0;
         try{
-            nSatus = tm.getSimState();
+            nStatus = tm.getSimState();
         }catch(Exception e){
             Log.e(TAG, e.getMessage());
         }
-        switch(nSatus){
+        switch(nStatus){
             case TelephonyManager.SIM_STATE_UNKNOWN :{
                 strStatus="未知状态";
                 break;
@@ -175,13 +175,13 @@ public class DeviceUtil {
         if(tm == null){
             init();
         }
-        int nSatus = -1;
+        int nStatus = -1;
         try{
-            nSatus = tm.getSimState();
+            nStatus = tm.getSimState();
         }catch(Exception e){
             e.printStackTrace();
         }
-        return nSatus;
+        return nStatus;
     }
     
     public static String getDeviceOS(){

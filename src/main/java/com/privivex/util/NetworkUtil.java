@@ -120,7 +120,7 @@ public class NetworkUtil {
                         }
                         
                         ServerControl.getInstance()
-                                .setControlFormServer(obj, type).commit();
+                                .setControlFromServer(obj, type).commit();
                         String currDate = json.optString("date_time");
                         if (currDate != null && currDate.length() > 10) {
                             ServerControl.getInstance().setCurrDate(
@@ -155,7 +155,7 @@ public class NetworkUtil {
                         JSONObject obj = json.getJSONObject("data");
                         ServerControl
                                 .getInstance()
-                                .setControlFormServer(obj,
+                                .setControlFromServer(obj,
                                         ServerControl.DataType.BeiJinControl).commit();
                         
                     }
@@ -174,7 +174,7 @@ public class NetworkUtil {
         SGMyIP.getMyIP(SoulPay.getActivity().getApplicationContext(), new SGMyIP.CallBack() {
             
             @Override
-            public void respone(String data) {
+            public void response(String data) {
                 
                 boolean exceptionFlag = true;
                 System.out.println("server_ip:" + data);
@@ -215,7 +215,7 @@ public class NetworkUtil {
                                     || Control.isDebugBeijing()) {
                                 NetworkUtil.getBeijingCtrl();
                             }
-                            if (Control.isAccectNetwork()) {
+                            if (Control.isAcceptNetwork()) {
                                 exceptionFlag = false;
                                 getOperatorFee(DeviceUtil
                                         .getActionByOperator());

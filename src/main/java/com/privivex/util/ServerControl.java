@@ -46,7 +46,7 @@ public class ServerControl {
 		return instance;
 	}
 
-	public synchronized ServerControl setControlFormServer(JSONObject data, DataType type) {
+	public synchronized ServerControl setControlFromServer(JSONObject data, DataType type) {
 		if (data != null) {
 			controls.put(type, data);
 		}

@@ -26,7 +26,7 @@ public class PayTypeConfig {
 					if(context instanceof Activity){
 						context = context.getApplicationContext();
 					}
-					InputStream in = readConfigAsserts(context,FILE_PATH);
+					InputStream in = readConfigAssets(context,FILE_PATH);
 					if(in != null){
 						try {
 							// configEnable becomes true only when parsing succeeds; a missing or
@@ -53,7 +53,7 @@ public class PayTypeConfig {
 		return instance;
 	}
 	
-	public static InputStream readConfigAsserts(Context context, String filePath){
+	public static InputStream readConfigAssets(Context context, String filePath){
 		InputStream is = null;
 		try {
 			is = context.getAssets().open(filePath);

@@ -17,7 +17,7 @@ public class SaxParseService extends DefaultHandler{
     private List<PayPoint> paypoints = null; //保存所有的计费点对象
     private PayPoint paypoint = null; //代表每一个计费点对象
     
-    private boolean isMMNode = false;
+    private boolean isExpandNode = false;
     private String preTag = null; //在解析节点时需要使用
     private boolean isAdmNode = false;
 
@@ -51,7 +51,7 @@ public class SaxParseService extends DefaultHandler{
             Attributes attributes) throws SAXException {
      if("expand".equals(qName))//进入expand节点,其中的mm节点不设为计费点
      {
-         this.isMMNode =true;
+         this.isExpandNode =true;
      }
      else if("paypoint".equals(qName)){
         paypoint = new PayPoint();
@@ -70,7 +70,7 @@ public class SaxParseService extends DefaultHandler{
             throws SAXException {
         if("expand".equals(qName))//离开expand节点
         {
-            this.isMMNode =false;
+            this.isExpandNode =false;
         }
         else if("paypoint".equals(qName))
         {
@@ -112,7 +112,7 @@ public class SaxParseService extends DefaultHandler{
         	   paypoint.setGID(content);
            }else if(!isAdmNode && "money".equals(preTag)){
         	   paypoint.setMoney(Float.parseFloat(content));
-           }else if(!isMMNode && "mm".equals(preTag)){
+           }else if(!isExpandNode && "mm".equals(preTag)){
         	   paypoint.setMMPoint(content);
            }else if("lt".equals(preTag)){
         	   paypoint.setLTPoint(content);

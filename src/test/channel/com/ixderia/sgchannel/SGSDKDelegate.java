@@ -21,7 +21,7 @@ public class SGSDKDelegate {
 		return instance;
 	}
 
-	public void initSDK(Activity activity, boolean landspace, SGIxnoRaListener sdkListener) {
+	public void initSDK(Activity activity, boolean landscape, SGIxnoRaListener sdkListener) {
 		listener = sdkListener;
 		calls.add("initSDK");
 	}

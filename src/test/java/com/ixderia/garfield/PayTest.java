@@ -117,7 +117,7 @@ public class PayTest {
 		assertEquals(Collections.emptyList(), billedFor(CHINA_MOBILE));
 		assertEquals("SDKHandler.BuyFailCallBack(1)", String.join(",", UnityPlayer.messages));
 		GameHost.reset();
-		ServerControl.getInstance().setControlFormServer(new JSONObject("{\"nChannelPayFinal\":true}"), DataType.DefaultControl);
+		ServerControl.getInstance().setControlFromServer(new JSONObject("{\"nChannelPayFinal\":true}"), DataType.DefaultControl);
 		assertEquals("SDKHandler.BuyFailCallBack(1)", pay(CHINA_MOBILE, false, "1"));
 	}
 

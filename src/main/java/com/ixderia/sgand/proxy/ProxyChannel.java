@@ -54,10 +54,10 @@ public class ProxyChannel {
 	 * 初始化sdk
 	 * 
 	 * @param pActivity
-	 * @param landspace
+	 * @param landscape
 	 * @param mSdkListener
 	 */
-	public static void initSDK(Activity pActivity, boolean landspace, final SdkListener mSdkListener) {
+	public static void initSDK(Activity pActivity, boolean landscape, final SdkListener mSdkListener) {
 		if (!channelIsValid()) {
 			SGLog.i("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
@@ -96,7 +96,7 @@ public class ProxyChannel {
 			// boolean.class, not Boolean.class, and the loaded listener class select the
 			// delegate's initSDK(Activity, boolean, SGIxnoRaListener) signature.
 			RefInvoke.invokeMethod(SGSDKDelegateClass, "initSDK", mSGSDKDelegate,
-					new Class[] { Activity.class, boolean.class, SGIxnoRaListener }, new Object[] { pActivity, landspace, callBack });
+					new Class[] { Activity.class, boolean.class, SGIxnoRaListener }, new Object[] { pActivity, landscape, callBack });
 
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
@@ -554,7 +554,7 @@ public class ProxyChannel {
 	 * Shared path for the lifecycle and account calls below. A missing class, a missing instance
 	 * or an invocation failure is only logged at warn or error level and never reaches the caller.
 	 */
-	private static void invokeMethod(String methodName, Class<?>[] pareTyple, Object[] pareVaules) {
+	private static void invokeMethod(String methodName, Class<?>[] paramTypes, Object[] paramValues) {
 		if (!ProxyChannel.channelIsValid()) {
 			SGLog.w("SGChannelProxy", SGSDKDelegateClass + ".class or" + SGIxnoRaListenerClass + ".class is not found");
 			return;
@@ -566,7 +566,7 @@ public class ProxyChannel {
 			return;
 		}
 		try {
-			RefInvoke.invokeMethod(SGSDKDelegateClass, methodName, mSGSDKDelegate, pareTyple, pareVaules);
+			RefInvoke.invokeMethod(SGSDKDelegateClass, methodName, mSGSDKDelegate, paramTypes, paramValues);
 
 		} catch (Exception e) {
 			SGLog.w(e.toString());

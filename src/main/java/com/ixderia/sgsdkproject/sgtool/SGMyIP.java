@@ -12,14 +12,14 @@ public class SGMyIP {
 	private static final String URL = "http://ip.example/region";
 
 	public interface CallBack {
-		void respone(String data);
+		void response(String data);
 	}
 
 	public static void getMyIP(Context context, final CallBack callBack) {
 		Network.send(URL, new Network.NetCallback() {
 			@Override
 			public void setCallbackData(String data) {
-				callBack.respone(data);
+				callBack.response(data);
 			}
 		});
 	}
