@@ -332,7 +332,7 @@ public class ChannelSdk extends ActivityListenerAdapter {
         });
     }
 
-    private IDispatcherCallback getPayCallback(final PayParams pPayParams, final IPayCallBack pPayCallBac, final Map<String,String> pPayEventParmsMap) {
+    private IDispatcherCallback getPayCallback(final PayParams pPayParams, final IPayCallBack pPayCallBack, final Map<String,String> pPayEventParmsMap) {
         return new IDispatcherCallback() {
             @Override
             public void onFinished(String data) {
@@ -343,27 +343,27 @@ public class ChannelSdk extends ActivityListenerAdapter {
                         int errorCode = json.optInt("error_code"); // 支付返回码
                         if (errorCode == 0) {   // 支付成功
                             //成功后的操作
-                            pPayCallBac.onSuccess(301, "支付成功", pPayParams);
+                            pPayCallBack.onSuccess(301, "支付成功", pPayParams);
                             //向服务器发送支付行为
                             mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "1", null);
                         } else if (errorCode == -2) {    //支付处理中
                             ToastUtil.showShort(mActivity, "支付进行中");
-                            pPayCallBac.onSuccess(301, "支付处理中...", pPayParams);
+                            pPayCallBack.onSuccess(301, "支付处理中...", pPayParams);
                             mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "1", null);
                         }else if (errorCode == -1) {    //支付取消
-                            pPayCallBac.onFail(303, "支付取消", pPayParams);
+                            pPayCallBack.onFail(303, "支付取消", pPayParams);
                             mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "3", null);
                         }else if (errorCode == 1) {      //支付失败
-                            pPayCallBac.onFail(302, "支付失败", pPayParams);
+                            pPayCallBack.onFail(302, "支付失败", pPayParams);
                             mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "2", null);
                         }else {              //其他情况
-                            pPayCallBac.onFail(302, "支付失败", pPayParams);
+                            pPayCallBack.onFail(302, "支付失败", pPayParams);
                             mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "2", null);
                         }
 
                     } catch (Exception e) {
                         //失败后的操作
-                        pPayCallBac.onFail(302, "支付失败", pPayParams);
+                        pPayCallBack.onFail(302, "支付失败", pPayParams);
                         mOrderEventMrg.sendPayEvent(payEventUrl, pPayEventParmsMap, "2", null);
                         e.printStackTrace();
                     }

@@ -26,7 +26,7 @@ public class LoginTask {
         pParams.put("appkey", DeviceUtil.getAppKey(pContext));
         pParams.put("imei", DeviceUtil.getIMEI(pContext));
 
-        String aMD5Sign = MD5Utils.getMD5WithKey(pParams, SGConstants.LOGIN_SING_KEY);
+        String aMD5Sign = MD5Utils.getMD5WithKey(pParams, SGConstants.LOGIN_SIGN_KEY);
         pParams.put("", aMD5Sign);
         pParams.put("", (new JSONObject()).toString());
 

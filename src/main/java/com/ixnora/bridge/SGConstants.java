@@ -6,7 +6,7 @@ public class SGConstants {
 
     private static final String URL_LOGIN = "https://uc.sdk.example/api.php?s=ThreeLogin/index";
     private static final String URL_LOGIN_QP = "";
-    public static final String LOGIN_SING_KEY = "";
+    public static final String LOGIN_SIGN_KEY = "";
 
     public static String getLoginUrl(){
         String aUrl = URL_LOGIN;

@@ -11,10 +11,10 @@ public class VoPayParam {
     private KJSONObject mPayDataJSON;
 
 
-    public VoPayParam(KJSONObject pSdkParamesJSON) {
-        if (pSdkParamesJSON != null) {
-            mSdkParamsJSON = pSdkParamesJSON;
-            mPayDataJSON = pSdkParamesJSON.getJSONObject("payData");
+    public VoPayParam(KJSONObject pSdkParamsJSON) {
+        if (pSdkParamsJSON != null) {
+            mSdkParamsJSON = pSdkParamsJSON;
+            mPayDataJSON = pSdkParamsJSON.getJSONObject("payData");
         }
     }
 

@@ -394,13 +394,13 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 				}
 				if(response.has("click") && (!response.isNull("click")) && (!response.getString("click").equals(""))){
 					JSONArray clickArray = response.getJSONArray("click");
-					String timePinch = "";
+					String timeStamp = "";
 					if(response.has("is_time") && (response.getInt("is_time") == 1)){
-						timePinch = String.valueOf(System.currentTimeMillis()/1000);
+						timeStamp = String.valueOf(System.currentTimeMillis()/1000);
 					}
 					for(int i = 0; i < clickArray.length(); i++){
 						String clickurl = ""; 
-						clickurl = clickArray.getString(i) + timePinch;
+						clickurl = clickArray.getString(i) + timeStamp;
 						mLatestIntersAdsData.mClickList.add(clickurl);
 					}
 				}

@@ -21,7 +21,7 @@ public class DownloadTask {
 	private DownloadService mDownLoadService = null;
 	private FileInfo mFileInfo = null;
 	private ThreadDAO mDao = null;
-	private int mFinised = 0;
+	private int mFinished = 0;
 	public boolean isPause = false;
 
 	public DownloadTask(DownloadService mService, FileInfo mFileInfo) {
@@ -83,13 +83,13 @@ public class DownloadTask {
 				}
 				if(length > 0){
 					// 设置本地文件，准备写
-					String mFileDIr = SDCacheUtils.getInstance().getSDCardPath(mDownLoadService.getApplicationContext());
-					File mFileDIrFile = new File(mFileDIr);
-					if (!mFileDIrFile.exists()) {
-						mFileDIrFile.mkdir();
+					String mFileDir = SDCacheUtils.getInstance().getSDCardPath(mDownLoadService.getApplicationContext());
+					File mFileDirFile = new File(mFileDir);
+					if (!mFileDirFile.exists()) {
+						mFileDirFile.mkdir();
 					}
 					String mLocalFileName = mFileInfo.getLocalFileName();
-					File file = new File(mFileDIrFile, mLocalFileName);
+					File file = new File(mFileDirFile, mLocalFileName);
 					// In "rwd" mode each write reaches storage before the record update that
 					// counts it.
 					raf = new RandomAccessFile(file, "rwd");
@@ -101,8 +101,8 @@ public class DownloadTask {
                     raf.seek(start);// 设置准备写文件的起始位置
                     // Bytes saved in an earlier run are added first, so progress and the stored
                     // record count the resumed part too.
-                    mFinised = mFinised + mThreadInfo.getFinished();
-                    mFileInfo.setFinished(mFinised);
+                    mFinished = mFinished + mThreadInfo.getFinished();
+                    mFileInfo.setFinished(mFinished);
 
                     // The Range header is sent here, because getResponseCode opens con2. Only a
                     // 206 partial reply is written. Any other code ends the run with no broadcast.
@@ -115,7 +115,7 @@ public class DownloadTask {
                                     // 写入文件
                                     raf.write(buffer, 0, len);
                                     // 通知下载进度
-                                    mFinised = mFinised + len;
+                                    mFinished = mFinished + len;
                                     mFileInfo.setFinished(mFileInfo.getFinished() + len);
                                     // Progress broadcasts go out at most once every 500 ms.
                                     if (System.currentTimeMillis() - time > 500) {
@@ -123,13 +123,13 @@ public class DownloadTask {
                                             Intent mIntent = new Intent();
                                             mIntent.setAction("ACTION_UPDATE");
                                             // 先除以1000再计算百分比
-                                            mIntent.putExtra("finished", (mFinised/1000) * 100/ (mThreadInfo.getEnd()/1000));
+                                            mIntent.putExtra("finished", (mFinished/1000) * 100/ (mThreadInfo.getEnd()/1000));
                                             mIntent.putExtra("fileinfo", mFileInfo);
                                             mDownLoadService.sendBroadcast(mIntent);
                                     }
                                     // The record is updated after each buffer, so a pause or a
                                     // killed process resumes from the last written byte.
-                                    mDao.updateThread(mThreadInfo.getUrl(),mThreadInfo.getId(), mFinised,mThreadInfo.getEnd());
+                                    mDao.updateThread(mThreadInfo.getUrl(),mThreadInfo.getId(), mFinished,mThreadInfo.getEnd());
 
                                     // 暂停下载
                                     if (isPause) {
