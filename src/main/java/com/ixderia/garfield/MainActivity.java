@@ -218,16 +218,14 @@ public class MainActivity extends UnityPlayerActivity {
 		tmDevice = "" + tm.getDeviceId();
 		tmSerial = "" + tm.getSimSerialNumber();
 
-		androidId = ""  + android.provider.Settings.Secure.getString(getContentResolver(),
-				android.provider.Settings.Secure.ANDROID_ID);
+		androidId = ""  + Settings.Secure.getString(getContentResolver(),
+				Settings.Secure.ANDROID_ID);
 
 		// Android ID hash fills the high 64 bits; the low 64 bits come from the device ID hash
 		// shifted up 32, ORed with the SIM serial hash.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		String deviceId = deviceUuid.toString();
-
-		return deviceId;
+		return deviceUuid.toString();
 	}
 	
 	public void OpenNet() {

@@ -13,8 +13,7 @@ import org.json.JSONObject;
 public class LoginTask {
 
     public static LoginTask newInstance() {
-        LoginTask aTask = new LoginTask();
-        return aTask;
+        return new LoginTask();
     }
 
     public void doRequest(Context pContext, String pToken, IJsonObjectHttpListener pJsonObjectHttpListener) {

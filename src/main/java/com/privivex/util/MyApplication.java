@@ -39,9 +39,7 @@ public class MyApplication extends Application {
                 // 通过反射创建联通应用包装类并转发 attachBaseContext
                 Class<?> wopayJar = Class.forName("com.unicom.shield.UnicomApplicationWrapper");
                 unicomApp = wopayJar.getConstructor().newInstance();
-                Class<?> types[] = new Class[]{Context.class};
-                Object results[] = new Object[] { base };
-                RefInvoke.invokeMethod("com.unicom.shield.UnicomApplicationWrapper", "attachBaseContext", unicomApp, types, results);
+                RefInvoke.invokeMethod("com.unicom.shield.UnicomApplicationWrapper", "attachBaseContext", unicomApp, new Class[]{Context.class}, new Object[]{base});
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -36,9 +36,8 @@ public class NetworkUtil {
             if(obj == null){
                 return "";
             }
-            String res = URLEncoder
+            return URLEncoder
                     .encode(NetworkUtil.formatString(obj), "UTF-8");
-            return res;
         } catch (UnsupportedEncodingException e) {
             Log.i(TAG, "convert to Utf8 exception: " + e.getMessage());
         }

@@ -399,8 +399,7 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 						timeStamp = String.valueOf(System.currentTimeMillis()/1000);
 					}
 					for(int i = 0; i < clickArray.length(); i++){
-						String clickurl = ""; 
-						clickurl = clickArray.getString(i) + timeStamp;
+						String clickurl = clickArray.getString(i) + timeStamp;
 						mLatestIntersAdsData.mClickList.add(clickurl);
 					}
 				}
