@@ -210,7 +210,7 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 			public void onReleaseScreen(float x, float y){
 				if(!TextUtils.isEmpty(mLatestIntersAdsData.mJumpUrl)){
 					Intent intent = new Intent();  
-				    intent.setAction("android.intent.action.VIEW");  
+				    intent.setAction(Intent.ACTION_VIEW);  
 				    Uri content_url = Uri.parse(mLatestIntersAdsData.mJumpUrl);  
 				    intent.setData(content_url);  
 				    try {
@@ -296,7 +296,7 @@ public class TuiaApiBannersAdsPlugin extends SGBannerAdsPluginAdapter{
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Intent intent = new Intent();  
-			    intent.setAction("android.intent.action.VIEW");  
+			    intent.setAction(Intent.ACTION_VIEW);  
 			    Uri content_url = Uri.parse(url);  
 			    intent.setData(content_url);  
 			    try {

@@ -77,7 +77,7 @@ public class DownloadTask {
 				int length = -1;
 				// con only reads the full size from a 200 reply. Otherwise length stays -1 and
 				// nothing is written or sent.
-				if (con.getResponseCode() == 200) {
+				if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					length = con.getContentLength();
 					mThreadInfo.setEnd(length);
 				}
@@ -106,7 +106,7 @@ public class DownloadTask {
 
                     // The Range header is sent here, because getResponseCode opens con2. Only a
                     // 206 partial reply is written. Any other code ends the run with no broadcast.
-                    if (con2.getResponseCode() == 206) {
+                    if (con2.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                             byte[] buffer = new byte[1024 * 16];
                             is = con2.getInputStream();
                             int len = -1;
